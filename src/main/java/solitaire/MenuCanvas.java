@@ -1615,39 +1615,39 @@ public final class MenuCanvas extends BaseCanvas
                         case 0:
                         // canContinue here requires savedCount above 1, while the game-list
                         // handlers use hasSavedGame.
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("Klondike") > 1;
                         break;
                         
                         case 1:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("FreeCell") > 1;
                         break;
                         
                         case 2:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("Паук") > 1;
                         break;
                         
                         case 3:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("Пирамида") > 1;
                         break;
                         
                         case 4:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("TriPeaks") > 1;
                         break;
                         
                         case 5:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("Гольф") > 1;
                         break;
                         
                         case 6:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("Chinese") > 1;
                         break;
                         
                         case 7:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("Yukon") > 1;
                         break;
                         
                         case 8:
-                        canContinue = GameRecords.savedCount("") > 1;
+                        canContinue = GameRecords.savedCount("Spiderette") > 1;
                         break;
                     }
 
