@@ -130,14 +130,14 @@ public class MenuTest extends Harness {
         assertEquals(0, GameRecords.savedCount(name));
         assertFalse(GameRecords.hasSavedGame(name));
 
-        GameRecords.addRecord(10, "1/2/2026", "Chinese");
-        GameRecords.addRecord(30, "3/2/2026", "Chinese");
-        GameRecords.addRecord(20, "2/2/2026", "Chinese");
+        GameRecords.addRecord(1000, "1/2/2026", "Chinese");
+        GameRecords.addRecord(3000, "3/2/2026", "Chinese");
+        GameRecords.addRecord(2000, "2/2/2026", "Chinese");
         String[][] scores = GameRecords.highscores("Chinese");
-        assertEquals("30", scores[0][0]);
+        assertEquals("3000", scores[0][0]);
         assertEquals("3/2/2026", scores[0][1]);
-        assertEquals("20", scores[1][0]);
-        assertEquals("10", scores[2][0]);
+        assertEquals("2000", scores[1][0]);
+        assertEquals("1000", scores[2][0]);
         assertEquals("1/2/2026", scores[2][1]);
     }
 }
