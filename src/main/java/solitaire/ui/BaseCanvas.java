@@ -186,6 +186,12 @@ public class BaseCanvas extends Canvas implements GameResources {
         size[from] -= n;
     }
 
+    /** Moves the top card of one pile onto another, face up or down. */
+    protected void turn(int from, int to, boolean up) {
+        move(from, 1, to);
+        piles[to][size[to] - 1] = up ? (top(to) | FACE_UP) : (top(to) & ~FACE_UP);
+    }
+
     protected boolean covered(int p) {
         for (int q = 0; q < count; q++) {
             if (kind[p] == SLOT && kind[q] == SLOT && size[q] > 0 && slotRow[q] == slotRow[p] + 1

@@ -37,9 +37,7 @@ public class ChineseCanvas extends BaseCanvas {
         if (size[STOCK_PILE] == 0) {
             return false;
         }
-        int column = FIRST_COLUMN + 3 - size[STOCK_PILE];
-        move(STOCK_PILE, 1, column);
-        piles[column][size[column] - 1] |= FACE_UP;
+        turn(STOCK_PILE, FIRST_COLUMN + 3 - size[STOCK_PILE], true);
         return true;
     }
 }

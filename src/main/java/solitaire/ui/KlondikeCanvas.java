@@ -39,14 +39,12 @@ public class KlondikeCanvas extends BaseCanvas {
                 return false;
             }
             while (size[WASTE_PILE] > 0) {
-                move(WASTE_PILE, 1, STOCK_PILE);
-                piles[STOCK_PILE][size[STOCK_PILE] - 1] &= ~FACE_UP;
+                turn(WASTE_PILE, STOCK_PILE, false);
             }
             return true;
         }
         for (int i = 0; i < 3 && size[STOCK_PILE] > 0; i++) {
-            move(STOCK_PILE, 1, WASTE_PILE);
-            piles[WASTE_PILE][size[WASTE_PILE] - 1] |= FACE_UP;
+            turn(STOCK_PILE, WASTE_PILE, true);
         }
         return true;
     }

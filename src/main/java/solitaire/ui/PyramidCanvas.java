@@ -60,8 +60,7 @@ public class PyramidCanvas extends BaseCanvas {
 
     protected boolean dealStock() {
         if (size[STOCK_PILE] > 0) {
-            move(STOCK_PILE, 1, WASTE_PILE);
-            piles[WASTE_PILE][size[WASTE_PILE] - 1] |= FACE_UP;
+            turn(STOCK_PILE, WASTE_PILE, true);
             return true;
         }
         if (extra > 0 || size[WASTE_PILE] == 0) {
@@ -69,8 +68,7 @@ public class PyramidCanvas extends BaseCanvas {
         }
         extra++;
         while (size[WASTE_PILE] > 0) {
-            move(WASTE_PILE, 1, STOCK_PILE);
-            piles[STOCK_PILE][size[STOCK_PILE] - 1] &= ~FACE_UP;
+            turn(WASTE_PILE, STOCK_PILE, false);
         }
         return true;
     }

@@ -72,8 +72,7 @@ public class SpiderCanvas extends BaseCanvas {
         }
         for (int p = 0; p < count && size[STOCK_PILE] > 0; p++) {
             if (kind[p] == TABLEAU) {
-                move(STOCK_PILE, 1, p);
-                piles[p][size[p] - 1] |= FACE_UP;
+                turn(STOCK_PILE, p, true);
             }
         }
         return true;

@@ -68,8 +68,7 @@ public class TriPeaksCanvas extends BaseCanvas {
         if (size[stockPile] == 0) {
             return false;
         }
-        move(stockPile, 1, wastePile);
-        piles[wastePile][size[wastePile] - 1] |= FACE_UP;
+        turn(stockPile, wastePile, true);
         return true;
     }
 
