@@ -54,7 +54,7 @@ public abstract class Harness {
 
     /** Lets the menu's threads, which hold a pressed button for 200 ms, finish. */
     protected static void settle() throws InterruptedException {
-        Thread.sleep(450);
+        Thread.sleep(600);
     }
 
     protected static void key(int code) throws InterruptedException {

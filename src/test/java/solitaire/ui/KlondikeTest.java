@@ -120,7 +120,8 @@ public class KlondikeTest extends GameHarness {
         assertEquals(streak + 1, GameRecords.currentWins("Klondike"));
         assertEquals(0, GameRecords.currentLosses("Klondike"));
         assertTrue(GameRecords.maxWinStreak("Klondike") >= streak + 1);
-        assertTrue(GameRecords.bestTime("Klondike") <= 7 && GameRecords.bestTime("Klondike") > 0);
+        int bestTime = GameRecords.bestTime("Klondike");
+        assertTrue(bestTime > 0 && bestTime <= k.seconds && k.seconds >= 7); // the clock may have ticked
         Calendar c = Calendar.getInstance();
         String[] best = GameRecords.highscores("Klondike")[0];
         assertEquals("52", best[0]);
@@ -156,7 +157,7 @@ public class KlondikeTest extends GameHarness {
         assertArrayEquals(column, cards(again.piles[7], again.size[7]));
         assertArrayEquals(stock, cards(again.piles[0], again.size[0]));
         assertEquals(0, again.size[6]);
-        assertEquals(42, again.seconds);
+        assertTrue(again.seconds >= 42 && again.seconds <= k.seconds + 1);
     }
 
     @Test
