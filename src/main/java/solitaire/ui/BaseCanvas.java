@@ -275,10 +275,10 @@ public class BaseCanvas extends Canvas implements GameResources {
         return false;
     }
 
-    /** After each move: the top card of a column turns up. */
+    /** After each move: the top card of a column, and a slot no longer covered, turn up. */
     protected void afterMove() {
         for (int p = 0; p < count; p++) {
-            if (kind[p] == TABLEAU && size[p] > 0) {
+            if ((kind[p] == TABLEAU || kind[p] == SLOT) && size[p] > 0 && !covered(p)) {
                 piles[p][size[p] - 1] |= FACE_UP;
             }
         }

@@ -72,16 +72,6 @@ public class TriPeaksCanvas extends BaseCanvas {
         return true;
     }
 
-    /** Uncovered cards turn up. */
-    protected void afterMove() {
-        for (int p = 0; p < count; p++) {
-            if (kind[p] == SLOT && size[p] > 0 && !covered(p)) {
-                piles[p][0] |= FACE_UP;
-            }
-        }
-        super.afterMove();
-    }
-
     /** the cards taken out of play */
     public int score() {
         int left = 0;
