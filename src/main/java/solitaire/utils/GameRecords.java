@@ -28,12 +28,17 @@ public final class GameRecords {
     private GameRecords() {
     }
 
-    static synchronized byte[][] read(String store) {
+    static byte[][] read(String store) {
+        return read(store, false);
+    }
+
+    /** The records of a store; with lastOnly, only the last one is read and the others are null. */
+    static synchronized byte[][] read(String store, boolean lastOnly) {
         try {
             RecordStore rs = RecordStore.openRecordStore(store, true);
             try {
                 byte[][] records = new byte[rs.getNumRecords()][];
-                for (int i = 0; i < records.length; i++) {
+                for (int i = lastOnly ? Math.max(0, records.length - 1) : 0; i < records.length; i++) {
                     records[i] = rs.getRecord(i + 1);
                 }
                 return records;
@@ -213,7 +218,7 @@ public final class GameRecords {
 
     /** Records of the saved game: the deal, then one per move. */
     public static int savedCount(String name) {
-        return read("save" + name).length;
+        return read("save" + name, true).length;
     }
 
     public static boolean hasSavedGame(String name) {
@@ -222,7 +227,7 @@ public final class GameRecords {
 
     /** the saved game as it stands now, or null */
     public static byte[] currentGame(String name) {
-        byte[][] r = read("save" + name);
+        byte[][] r = read("save" + name, true);
         return (r.length == 0) ? null : r[r.length - 1];
     }
 
