@@ -689,7 +689,7 @@ public final class MenuCanvas extends BaseCanvas
         }
 
         // Select during the overwrite prompt means "yes". It sets confirmed so the new-game branch
-        // below skips the prompt this time.
+        // below skips the prompt this time; any other select clears it.
         if (confirmOverwrite) {
           if (touch) {
             confirmHighlight = true;
@@ -714,6 +714,9 @@ public final class MenuCanvas extends BaseCanvas
 
           }
           confirmed = true;
+        }
+        else {
+          confirmed = false;
         }
         if (inGameList) {
           game.theme = themeIndex;
@@ -1603,7 +1606,7 @@ public final class MenuCanvas extends BaseCanvas
                 System.out.println("");
                 keyHeld = false;
                 if (menuState == 0) {
-                  selectedGame = row;
+                  selectedGame = game.gameNo;
                   try {
                     menuState++;
                     System.out.println("");
@@ -1922,7 +1925,10 @@ public final class MenuCanvas extends BaseCanvas
             }
             // The theme rows are 30 pixels high and start at the top of the screen. The hit index
             // is added to the first visible theme, so with touch and a scrolled list, a tap at y =
-            // 65 gives 4 + 2 = 6.
+            // 65 gives 4 + 2 = 6. A tap below the last theme is ignored.
+            if (firstTheme + (y / 30) > 12) {
+              return;
+            }
             themeIndex = firstTheme + (y / 30);
             System.out.println("8----k" + themeIndex);
             System.out.println("BEFORE PAINT HIGHTLIGHT - GAME LIST");

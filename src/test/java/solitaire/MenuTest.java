@@ -74,6 +74,12 @@ public class MenuTest extends Harness {
         assertEquals(1, midlet.theme);
         restart();
         assertEquals(1, midlet.theme);
+        // a tap below the last cover of the scrolled list chooses none
+        tapGame(0);
+        tapOption(5);
+        tap(200, 250);
+        tap(60, 275);
+        assertEquals(1, midlet.theme);
     }
 
     @Test

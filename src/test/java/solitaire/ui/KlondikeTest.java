@@ -190,5 +190,13 @@ public class KlondikeTest extends GameHarness {
         tapOption(1);
         assertTrue(midlet.menu.confirmOverwrite);
         key(-7);
+        // and after the prompt was left by another row
+        tapOption(1);
+        tapOption(3);
+        key(-7);
+        key(-7);
+        tapOption(1);
+        assertTrue(midlet.menu.confirmOverwrite);
+        key(-7);
     }
 }
