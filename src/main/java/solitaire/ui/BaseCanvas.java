@@ -389,7 +389,6 @@ public class BaseCanvas extends Canvas implements GameResources {
         }
         MenuCanvas menu = game.menu;
         menu.isLoading = false;
-        menu.confirmed = false;
         menu.confirmOverwrite = false;
         menu.menuState = 1;
         menu.canContinue = GameRecords.savedCount(name) > 1;
