@@ -58,7 +58,7 @@ public final class MenuCanvas extends BaseCanvas
      * reference to the canvas of the currently selected game
      */
     BaseCanvas gameCanvas;
-    public boolean inGameList = false;
+    public boolean inThemeList = false;
     public boolean backPressed = false;
     public boolean touch = true;
     public boolean confirmOverwrite = false;
@@ -365,7 +365,7 @@ public final class MenuCanvas extends BaseCanvas
         g.drawImage((backPressed)?backSelectedButton:backButton, screenWidth, screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
 
     
-    } else if (inGameList) {
+    } else if (inThemeList) {
         System.out.println("AT GAME LIST Paint");
 
         ThemeListView.prepare();
@@ -502,7 +502,7 @@ public final class MenuCanvas extends BaseCanvas
 
     // While the theme list is open, up, down and select are handled here and never reach the main
     // switch. Down wraps from theme 12 to 0; up stops at 0.
-    if (inGameList && (i == -1 || i == -2 || i == -5)) {
+    if (inThemeList && (i == -1 || i == -2 || i == -5)) {
       if (i == -1) {
         if (themeIndex > 0) {
           themeIndex--;
@@ -519,7 +519,7 @@ public final class MenuCanvas extends BaseCanvas
       else if (i == -5) {
         game.theme = themeIndex;
         GameRecords.saveTheme(themeIndex);
-        inGameList = false;
+        inThemeList = false;
         // After choosing a theme, key mode returns the cursor to row 5, the theme entry; touch
         // mode clears the cursor with -1.
         row = (!touch)?5:-1;
@@ -601,17 +601,17 @@ public final class MenuCanvas extends BaseCanvas
             repaint();
           }
           else if (exitRequested && row == 5 && menuState == 1) {
-            if (inGameList) {
+            if (inThemeList) {
               System.out.println("IS GAMELIST");
               }
             else {
               game.exit();
             }
             System.out.println("AT NO EXIT");
-            inGameList = false;
+            inThemeList = false;
           }
-          else if (inGameList) {
-            inGameList = false;
+          else if (inThemeList) {
+            inThemeList = false;
           }
           else if ((exitRequested || backPressed) && (menuState == 0 || menuState == 1)) {
             System.out.println("at exit " + exitRequested);
@@ -718,7 +718,7 @@ public final class MenuCanvas extends BaseCanvas
         else {
           confirmed = false;
         }
-        if (inGameList) {
+        if (inThemeList) {
           game.theme = themeIndex;
           GameRecords.saveTheme(themeIndex);
           this.keyPressed(-5);
@@ -1525,7 +1525,7 @@ public final class MenuCanvas extends BaseCanvas
           gameCanvas = game.canvas;
           repaint();
           try {
-            inGameList = true;
+            inThemeList = true;
             keyHeld = false;
                 System.out.println("THREAD SLEEP 100");
             Thread.sleep(100);
@@ -1540,12 +1540,12 @@ public final class MenuCanvas extends BaseCanvas
           repaint();
           return;
         }
-        else if (menuState == 1 && inGameList) {
+        else if (menuState == 1 && inThemeList) {
           gameCanvas = game.canvas;
           if (touch) {
             row = -1;
           }
-          inGameList = false;
+          inThemeList = false;
           keyHeld = false;
           repaint();
           return;
@@ -1754,7 +1754,7 @@ public final class MenuCanvas extends BaseCanvas
 
     touch = true;
     pointerDown = true;
-    if (inGameList) {
+    if (inThemeList) {
       System.out.println("is gameList x y " + x + " " + y);
     }
     System.out.println("Pointer pressed1");
@@ -1795,7 +1795,7 @@ public final class MenuCanvas extends BaseCanvas
 
     // A tap below the last item restores the previous row and ignores the press. The theme list is
     // exempt because its rows are hit-tested separately further down.
-    if (row >= menuItems.length && !inGameList) {
+    if (row >= menuItems.length && !inThemeList) {
       row = oldRow;
       System.out.println("3----Row>" + row);
       return;
@@ -1850,7 +1850,7 @@ public final class MenuCanvas extends BaseCanvas
 
         // Paints the highlighted row, holds it for 200 ms, then repaints, so a tap gives visible
         // feedback before the action runs on the same thread.
-        if (!inGameList) {
+        if (!inThemeList) {
         	System.out.println("BEFORE PAINT HIGHTLIGHT");
             repaint();
             serviceRepaints();
@@ -1866,7 +1866,7 @@ public final class MenuCanvas extends BaseCanvas
             System.out.println("AFTER PAINT HIGHTLIGHT");
         }
 
-        if (inGameList) {
+        if (inThemeList) {
             System.out.println("4---gamelist");
             if (x > this.getWidth() - 80) {
                 System.out.println("CLICKED ON SCROLLBARS listScrollY " + listScrollY);

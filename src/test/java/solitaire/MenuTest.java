@@ -56,9 +56,9 @@ public class MenuTest extends Harness {
     public void chosenCoverIsKeptAcrossRestarts() throws Exception {
         tapGame(0);
         tapOption(5);
-        assertTrue(midlet.menu.inGameList);
+        assertTrue(midlet.menu.inThemeList);
         tap(60, 2 * 30 + 15);
-        assertFalse(midlet.menu.inGameList);
+        assertFalse(midlet.menu.inThemeList);
         assertEquals(2, midlet.theme);
         restart();
         assertEquals(2, midlet.theme);
@@ -68,7 +68,7 @@ public class MenuTest extends Harness {
             key(-2); // the row starts at -1 on a pointer device
         }
         key(-5);
-        assertTrue(midlet.menu.inGameList);
+        assertTrue(midlet.menu.inThemeList);
         key(-2);
         key(-5);
         assertEquals(1, midlet.theme);
