@@ -148,8 +148,8 @@ public final class MenuCanvas extends BaseCanvas
         g.setColor(225,225,225);
       Font font = GameResources.boldSmallFont;
       g.setFont(font);
-      int maxLen = 0;
-      int max = 0;
+      int percent = 0;
+      int losses = 0;
       int wins = 0;
 
       System.out.println("s3");
@@ -157,12 +157,12 @@ public final class MenuCanvas extends BaseCanvas
       // GameResources.gameNames and the canvas choices in keyPressed.
       switch (game.gameNo) {
         case 0:
-        max = GameRecords.losses("Klondike").length;
+        losses = GameRecords.losses("Klondike").length;
         wins = GameRecords.wins("Klondike").length;
-        maxLen = winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("Klondike") + " сек";
         statValues[4] = "" + GameRecords.currentWins("Klondike");
         statValues[5] = "" + GameRecords.currentLosses("Klondike");
@@ -171,12 +171,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
 
         case 1:
-        max = GameRecords.losses("FreeCell").length;
+        losses = GameRecords.losses("FreeCell").length;
         wins = GameRecords.wins("FreeCell").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("FreeCell") + " сек";
         statValues[4] = "" + GameRecords.currentWins("FreeCell");
         statValues[5] = "" + GameRecords.currentLosses("FreeCell");
@@ -185,12 +185,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
 
         case 2:
-        max = GameRecords.losses("Паук").length;
+        losses = GameRecords.losses("Паук").length;
         wins = GameRecords.wins("Паук").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("Паук") + " сек";
         statValues[4] = "" + GameRecords.currentWins("Паук");
         statValues[5] = "" + GameRecords.currentLosses("Паук");
@@ -199,12 +199,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
         
         case 3:
-        max = GameRecords.losses("Пирамида").length;
+        losses = GameRecords.losses("Пирамида").length;
         wins = GameRecords.wins("Пирамида").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("Пирамида") + " сек";
         statValues[4] = "" + GameRecords.currentWins("Пирамида");
         statValues[5] = "" + GameRecords.currentLosses("Пирамида");
@@ -213,12 +213,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
         
         case 4:
-        max = GameRecords.losses("TriPeaks").length;
+        losses = GameRecords.losses("TriPeaks").length;
         wins = GameRecords.wins("TriPeaks").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("TriPeaks") + " сек";
         statValues[4] = "" + GameRecords.currentWins("TriPeaks");
         statValues[5] = "" + GameRecords.currentLosses("TriPeaks");
@@ -227,12 +227,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
         
         case 5:
-        max = GameRecords.losses("Гольф").length;
+        losses = GameRecords.losses("Гольф").length;
         wins = GameRecords.wins("Гольф").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("Гольф") + " сек";
         statValues[4] = "" + GameRecords.currentWins("Гольф");
         statValues[5] = "" + GameRecords.currentLosses("Гольф");
@@ -241,12 +241,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
         
         case 6:
-        max = GameRecords.losses("Chinese").length;
+        losses = GameRecords.losses("Chinese").length;
         wins = GameRecords.wins("Chinese").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("Chinese") + " сек";
         statValues[4] = "" + GameRecords.currentWins("Chinese");
         statValues[5] = "" + GameRecords.currentLosses("Chinese");
@@ -255,12 +255,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
         
         case 7:
-        max = GameRecords.losses("Yukon").length;
+        losses = GameRecords.losses("Yukon").length;
         wins = GameRecords.wins("Yukon").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("Yukon") + " сек";
         statValues[4] = "" + GameRecords.currentWins("Yukon");
         statValues[5] = "" + GameRecords.currentLosses("Yukon");
@@ -269,12 +269,12 @@ public final class MenuCanvas extends BaseCanvas
         break;
         
         case 8:
-        max = GameRecords.losses("Spiderette").length;
+        losses = GameRecords.losses("Spiderette").length;
         wins = GameRecords.wins("Spiderette").length;
-        maxLen = this.winPercent(wins, max);
+        percent = winPercent(wins, losses);
         statValues[0] = "" + wins;
-        statValues[1] = "" + max;
-        statValues[2] = "" + maxLen + "%";
+        statValues[1] = "" + losses;
+        statValues[2] = "" + percent + "%";
         statValues[3] = "" + GameRecords.bestTime("Spiderette") + " сек";
         statValues[4] = "" + GameRecords.currentWins("Spiderette");
         statValues[5] = "" + GameRecords.currentLosses("Spiderette");
@@ -1966,31 +1966,29 @@ public final class MenuCanvas extends BaseCanvas
 }
 
 /** Percentage of wins, rounded to the nearest whole number. */
-private static int winPercent(int x, int loss) {
+private static int winPercent(int wins, int losses) {
 
 	// The two arguments are summed as the total number of games, so the result stays between 0 and
 	// 100 for non-negative counts.
-	int maxLen = 0;
+	int percent = 0;
 
 	           // With no games played the divisor would be zero, so the percentage is forced to 0
 	           // instead of dividing.
-	           if ((loss + x) == 0) {
-					maxLen = 0;
+	           if ((losses + wins) == 0) {
+					percent = 0;
 				}
 				else {
-					int percent = x * 100;
 					// Rounds half up with integers only: 2 wins and 1 loss gives 200/3 = 66
 					// remainder 2, and 2*2 >= 3 lifts it to 67%. One win and one loss gives 100/2
 					// = 50 with remainder 0, so it stays 50%.
-					maxLen = percent / (loss + x);
-					int truePercent = x * 100;
-					int get_decimal = truePercent % (loss + x);
-					System.out.println("test " + get_decimal);
-					if (get_decimal * 2 >= (loss + x)) {
-						maxLen += 1;
+					percent = wins * 100 / (losses + wins);
+					int remainder = wins * 100 % (losses + wins);
+					System.out.println("test " + remainder);
+					if (remainder * 2 >= (losses + wins)) {
+						percent += 1;
 					}
 				}
-				return maxLen;
+				return percent;
 
 }
     String[] statValues = {"Всего побед", "Всего поражений", "Соотношение", "Рекорд времени", "Текущие победы", "Текущие поражения", "Макс.побед за сутки", "Макс.проиг. за сутки"};
