@@ -497,7 +497,7 @@ public final class MenuCanvas extends BaseCanvas
     // A key event that follows pointerPressed (which sets pointerDown) keeps touch mode; any real
     // key press switches to key mode. The flag is consumed here so it only applies to that one
     // call.
-    touch = (pointerDown)?true:false;
+    touch = pointerDown;
     pointerDown = false;
 
     // While the theme list is open, up, down and select are handled here and never reach the main
@@ -1413,7 +1413,7 @@ public final class MenuCanvas extends BaseCanvas
           menuState = 1;
           // Row 0 of the Spiderette options passes true to the canvas and any other row passes
           // false. The state returns to 1 before the game starts.
-          boolean difficulty = (row == 0)?true:false;
+          boolean difficulty = row == 0;
           System.out.println("canvas being made to null 4");
           gameCanvas = null;
 
@@ -1749,8 +1749,6 @@ public final class MenuCanvas extends BaseCanvas
   }
 
   protected final void pointerPressed(int x, int y) {
-
-    y += 0;
 
     touch = true;
     pointerDown = true;
