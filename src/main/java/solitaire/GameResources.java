@@ -19,14 +19,12 @@ public interface GameResources {
     public static final Font monospaceFont=initMonospaceFont();
     
     static Font initProportionalFont() {
-        int height[]={12, 15, 17};
         // The device may substitute its nearest matching font, so pixel height and width vary
         // between handsets.
         return Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     }
 
     static Font initMonospaceFont() {
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         // This is the plain counterpart of boldSmallFont: the same small monospace face without
         // bold.
         return Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -37,9 +35,6 @@ public interface GameResources {
 
     
     static String[] initGameNames() {
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_LARGE);
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-        
         // There are nine names, and helpTexts holds nine entries in the same order, so index i of
         // both arrays refers to one game. For example, index 0 is Klondike with its draw-three
         // rules, and index 3 is the Pyramid name with its pairs summing to 13. Adding, removing or
