@@ -1924,10 +1924,11 @@ public final class MenuCanvas extends BaseCanvas
             // The theme rows are 30 pixels high and start at the top of the screen. The hit index
             // is added to the first visible theme, so with touch and a scrolled list, a tap at y =
             // 65 gives 4 + 2 = 6. A tap below the last theme is ignored.
-            if (firstTheme + (y / ThemeListView.ROW_HEIGHT) > 12) {
+            int tappedTheme = firstTheme + (y / ThemeListView.ROW_HEIGHT);
+            if (tappedTheme >= ThemeListView.COUNT) {
               return;
             }
-            themeIndex = firstTheme + (y / ThemeListView.ROW_HEIGHT);
+            themeIndex = tappedTheme;
             System.out.println("8----k" + themeIndex);
             System.out.println("BEFORE PAINT HIGHTLIGHT - GAME LIST");
             repaint();
